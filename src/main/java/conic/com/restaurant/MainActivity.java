@@ -221,11 +221,11 @@ public class MainActivity extends Activity implements LocationListener {
 				int count= countcurs.getInt(0);
 				countcurs.close();
 				// After addFooterView, getAdapter() returns a wrapper whose count includes the
-				// footer: 10 rows give countlv = 11.
+				// footer: 10 rows give countlv = 11, so the footer is left out of the comparison.
 				Integer countlv=listView.getAdapter().getCount();
 				Log.d("MyLog","countlv: " + countlv);
 				Log.d("MyLog","count: " + count);
-				if(count>countlv)//if there are still elements that aren't displayed
+				if(count>countlv-1)//if there are still elements that aren't displayed
 				{
 				Integer visibleItemCount=listView.getLastVisiblePosition();
 				// The offset is the last visible position, not the number of rows loaded. With
