@@ -49,7 +49,7 @@ public class DisplayRestaurantActivity extends Activity {
         db = new MyDatabase(this);
         // getRestaurant returns a cursor already on its first row. pid must match a row, because
         // reading columns from an empty cursor throws.
-        Cursor restaurant = db.getRestaurant(pid);
+        restaurant = db.getRestaurant(pid);
 		 
         // displaying all data in textviews
 	    if (restaurant != null) {
@@ -92,8 +92,9 @@ public class DisplayRestaurantActivity extends Activity {
        button.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View arg0) {
-     		// The telephone value is read at click time. A NULL telephone throws on toString
-     		// before any intent is built.
+     		// The telephone value is read at click time. With a NULL telephone the button does
+     		// nothing.
+     		if (restaurant.getString(restaurant.getColumnIndex("telephone")) == null) return;
      		Log.w("telefon",restaurant.getString(restaurant.getColumnIndex("telephone")).toString());
             String uri = "tel:" + restaurant.getString(restaurant.getColumnIndex("telephone")).toString() ;
             // ACTION_CALL places the call directly instead of opening the dialer with the number
@@ -112,7 +113,7 @@ public class DisplayRestaurantActivity extends Activity {
           	if (restaurant.getString(restaurant.getColumnIndex("email")) != null && restaurant.getString(restaurant.getColumnIndex("email")).toString().equals("") == false)
             {
             final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{restaurant.getString(restaurant.getColumnIndex("email")).toString()});
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Rezervare");
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Doresc o rezervare");
@@ -163,5 +164,11 @@ public class DisplayRestaurantActivity extends Activity {
           }
        });
 
+    }
+    @Override
+    protected void onDestroy() {
+        restaurant.close();
+        db.close();
+        super.onDestroy();
     }
 }

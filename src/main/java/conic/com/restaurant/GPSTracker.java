@@ -10,14 +10,15 @@ import android.provider.Settings;
 
 /**
  * Reads the phone's last known location from the GPS or network provider, once, when created.
- * canGetLocation() is false when neither provider is enabled.
+ * canGetLocation() is false when neither provider is enabled; latitude and longitude stay null
+ * without a last known location.
  */
 public class GPSTracker {
 
 	private final Context mContext;
 	private boolean canGetLocation = false;
-	double latitude;
-	double longitude;
+	Double latitude;
+	Double longitude;
 
 	public GPSTracker(Context context) {
 		mContext = context;

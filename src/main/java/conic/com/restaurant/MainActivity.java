@@ -135,7 +135,7 @@ public class MainActivity extends Activity implements LocationListener {
 		 gps.showSettingsAlert();
 		}
 		Location locationA = new Location("point A");
-		if(gps!=null)
+		if(latitude!=null)
 		{
 	     locationA.setLatitude(gps.latitude);
 	     locationA.setLongitude(gps.longitude);
@@ -160,12 +160,13 @@ public class MainActivity extends Activity implements LocationListener {
 	         // km". String.format uses the default locale, so the decimal separator may be a
 	         // comma.
 	         float distance = (locationA.distanceTo(locationB)/1000);
-		     if(gps != null)
+		     if(latitude != null)
 		     dist = String.format("%.2f", distance).concat(" km");
 		     else dist="";
 		     source.addRow(new Object[] { cursor.getString(cursor.getColumnIndex("_id")),cursor.getString(cursor.getColumnIndex("Name")),cursor.getString(cursor.getColumnIndex("Type")),dist});
 		     cursor.moveToNext();
 	    }
+		cursor.close();
 		
 	    int[] to = new int[]{R.id.pid,R.id.name,R.id.type,R.id.distance}; //The textviews that you are showing it to
 		// Now create a simple cursor adapter and set it to display
@@ -235,7 +236,7 @@ public class MainActivity extends Activity implements LocationListener {
                 Criteria criteria = new Criteria();
     		    LocationManager mlocManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
     		    String bestProvider = mlocManager.getBestProvider(criteria, true);
-    		    Location location = mlocManager.getLastKnownLocation(bestProvider);
+    		    Location location = bestProvider == null ? null : mlocManager.getLastKnownLocation(bestProvider);
     		    if(location!=null)onLocationChanged(location);
 				//get distance between two points
 				Location locationA = new Location("point A");
@@ -254,11 +255,12 @@ public class MainActivity extends Activity implements LocationListener {
 				     if(location != null)
 				     dist = String.format("%.2f", distance).concat(" km");
 				     else dist="";
-				     // Rows are appended to the same MatrixCursor the adapter holds, and
-				     // notifyDataSetChanged below redraws the list.
-				     source.addRow(new Object[] { cursor.getString(cursor.getColumnIndex("_id")),cursor.getString(cursor.getColumnIndex("Name")),cursor.getString(cursor.getColumnIndex("Type")),dist});
+				     // Rows are appended to the MatrixCursor the adapter holds now (the filter's, once
+				     // it has run), and notifyDataSetChanged below redraws the list.
+				     ((MatrixCursor) dataAdapter.getCursor()).addRow(new Object[] { cursor.getString(cursor.getColumnIndex("_id")),cursor.getString(cursor.getColumnIndex("Name")),cursor.getString(cursor.getColumnIndex("Type")),dist});
 				     cursor.moveToNext();
 			    }
+				cursor.close();
 				
 				// This replaces the first click listener and keeps the same interstitial limits.
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -331,7 +333,7 @@ public class MainActivity extends Activity implements LocationListener {
 				 LocationManager mlocManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
 				 Criteria criteria = new Criteria();
 				 String bestProvider = mlocManager.getBestProvider(criteria, true);
-				 Location location = mlocManager.getLastKnownLocation(bestProvider);
+				 Location location = bestProvider == null ? null : mlocManager.getLastKnownLocation(bestProvider);
 				 if(location!=null)onLocationChanged(location);
 				 Location locationA = new Location("point A");
 				 if(location != null)
@@ -358,6 +360,7 @@ public class MainActivity extends Activity implements LocationListener {
 				       source.addRow(new Object[] { cursor.getString(cursor.getColumnIndex("_id")),cursor.getString(cursor.getColumnIndex("Name")),cursor.getString(cursor.getColumnIndex("Type")),dist});
 				       cursor.moveToNext();
 			    }
+				cursor.close();
 			
 				return source;
 			}

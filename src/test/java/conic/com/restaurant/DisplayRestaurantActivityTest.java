@@ -55,10 +55,11 @@ public class DisplayRestaurantActivityTest {
     }
 
     @Test
-    public void callButtonCallsTheTelephone() {
+    public void callButtonCallsTheTelephoneIfAny() {
         Intent call = click(open("1"), R.id.phonecall);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0210000001", call.getDataString());
+        assertNull(click(open("7"), R.id.phonecall));
     }
 
     @Test

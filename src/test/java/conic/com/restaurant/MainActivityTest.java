@@ -133,8 +133,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void filterWithoutLastKnownLocationLeavesDistancesEmpty() throws InterruptedException {
+    public void withoutLastKnownLocationDistancesStayEmpty() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("", text(list(activity), 0, R.id.distance));
         filter(activity, "Casa", 2);
         assertEquals("Casa Lipova", text(list(activity), 0, R.id.name));
         assertEquals("", text(list(activity), 0, R.id.distance));
@@ -150,8 +151,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loadMoreAppendsTheLastRowOnce() {
-        ListView list = list(start());
+    public void loadMoreAppendsTheNextRowsToTheShownList() throws InterruptedException {
+        MainActivity activity = start();
+        ListView list = list(activity);
         loadMore(list, 10);
         assertEquals(12, list.getAdapter().getCount());
         assertEquals("11", text(list, 10, R.id.pid));
@@ -159,6 +161,10 @@ public class MainActivityTest {
         assertEquals(km(44.4310, 26.0980), text(list, 10, R.id.distance));
         loadMore(list, 11);
         assertEquals(12, list.getAdapter().getCount());
+        filter(activity, "zzz", 0);
+        loadMore(list, 0);
+        assertEquals(11, list.getAdapter().getCount());
+        assertEquals("Casa Lipova", text(list, 0, R.id.name));
     }
 
     @Test
