@@ -228,10 +228,10 @@ public class MainActivity extends Activity implements LocationListener {
 				Log.d("MyLog","count: " + count);
 				if(count>countlv-1)//if there are still elements that aren't displayed
 				{
-				Integer visibleItemCount=listView.getLastVisiblePosition();
+				Integer lastVisiblePosition=listView.getLastVisiblePosition();
 				// The offset is the last visible position, not the number of rows loaded. With
 				// positions 0–7 on screen, this skips 7 rows and fetches the next 10 in _id order.
-				Cursor cursor = dbHelper.getLimitRestaurants("10",visibleItemCount);
+				Cursor cursor = dbHelper.getLimitRestaurants("10",lastVisiblePosition);
                 //get location
                 Criteria criteria = new Criteria();
     		    LocationManager mlocManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
