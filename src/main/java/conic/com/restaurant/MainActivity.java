@@ -187,9 +187,9 @@ public class MainActivity extends Activity implements LocationListener {
 					long id) {
 					// The id comes from the text of R.id.pid, so that view must stay bound to the
 					// _id column.
-					String restuarantId = ((TextView) view.findViewById(R.id.pid))
+					String restaurantId = ((TextView) view.findViewById(R.id.pid))
 					        .getText().toString();
-				    startDisplayRestaurant(restuarantId);
+				    startDisplayRestaurant(restaurantId);
 				    //Show interstitial after display restaurant
 				
 				    if (mInterstitialAd.isLoaded()) {
@@ -268,10 +268,10 @@ public class MainActivity extends Activity implements LocationListener {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
-						String restuarantId = ((TextView) view.findViewById(R.id.pid))
+						String restaurantId = ((TextView) view.findViewById(R.id.pid))
 						        .getText().toString();
 					    Intent in = new Intent(getApplicationContext(), DisplayRestaurantActivity.class);
-						in.putExtra(TAG_PID, restuarantId);
+						in.putExtra(TAG_PID, restaurantId);
 						startActivityForResult(in, 100);
 						if (mInterstitialAd.isLoaded()) {
 						  long curtime = System.currentTimeMillis(); 	
@@ -320,10 +320,10 @@ public class MainActivity extends Activity implements LocationListener {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
-						String restuarantId = ((TextView) view.findViewById(R.id.pid))
+						String restaurantId = ((TextView) view.findViewById(R.id.pid))
 						        .getText().toString();
 					    Intent in = new Intent(getApplicationContext(), DisplayRestaurantActivity.class);
-						in.putExtra(TAG_PID, restuarantId);
+						in.putExtra(TAG_PID, restaurantId);
 						startActivityForResult(in, 100);
 						
 					}
