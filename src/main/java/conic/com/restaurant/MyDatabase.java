@@ -1,6 +1,5 @@
 package conic.com.restaurant;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -42,7 +41,6 @@ public class MyDatabase extends SQLiteAssetHelper  {
 		 SQLiteDatabase db = getReadableDatabase();
 
 	    SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-	    ContentValues values = new ContentValues();
 	    String[] sqlSelect = {"rowid _id","Name","Type","address","telephone","email","www","latitude","longitude","opening_hours","prices"};
 	    String sqlTables = "Restaurants";
         String selection = "_id = ?";
@@ -60,7 +58,6 @@ public class MyDatabase extends SQLiteAssetHelper  {
 		 SQLiteDatabase db = getReadableDatabase();
 
 	    SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-	    ContentValues values = new ContentValues();
 	    String[] sqlSelect = {"rowid _id","Name","Type","address","telephone","email","www","latitude","longitude","opening_hours","prices"};
 	    String sqlTables = "Restaurants";
         String selection = "Name LIKE ?";
@@ -78,7 +75,6 @@ public class MyDatabase extends SQLiteAssetHelper  {
 		 SQLiteDatabase db = getReadableDatabase();
 
 	    SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-	    ContentValues values = new ContentValues();
 	    String[] sqlSelect = {"rowid _id","Name","Type","address","telephone","email","www","latitude","longitude","opening_hours","prices"};
 	    String sqlTables = "Restaurants";
 	    qb.setTables(sqlTables);
